@@ -1,0 +1,12 @@
+// Stand-in for the server API (not the real one): the materials the tests and the stand-in server use.
+package org.bukkit;
+
+public enum Material {
+    AIR, STONE, DIRT, GRASS_BLOCK, SHORT_GRASS, OAK_SAPLING, OAK_LOG, OAK_LEAVES, OAK_PLANKS, STICK, WHEAT_SEEDS, WHEAT,
+    DIAMOND, DIAMOND_SWORD(1), NETHERITE_SWORD(1), NETHERITE_INGOT, NETHERITE_UPGRADE_SMITHING_TEMPLATE, IRON_ORE, IRON_INGOT,
+    WATER, BUCKET(16), WATER_BUCKET(1), MILK_BUCKET(1), BOWL, GLASS_BOTTLE, EGG(16), BEEF, LEATHER, EMERALD, COW_SPAWN_EGG;
+    private final int maxStackSize;
+    Material() { this(64); }
+    Material(int maxStackSize) { this.maxStackSize = maxStackSize; }
+    public int getMaxStackSize() { return maxStackSize; }
+}

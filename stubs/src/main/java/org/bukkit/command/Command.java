@@ -1,0 +1,8 @@
+// Stand-in for the server API (not the real one): a command a plugin declares.
+package org.bukkit.command;
+
+public class Command {
+    private final String name;
+    public Command(String name) { this.name = name; }
+    public String getName() { return name; }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the server API (not the real one): a crafting grid shows its result.
+package org.bukkit.event.inventory;
+
+import org.bukkit.event.Event;
+import org.bukkit.inventory.CraftingInventory;
+
+public class PrepareItemCraftEvent extends Event {
+    private final CraftingInventory inventory;
+    public PrepareItemCraftEvent(CraftingInventory inventory) { this.inventory = inventory; }
+    public CraftingInventory getInventory() { return inventory; }
+}

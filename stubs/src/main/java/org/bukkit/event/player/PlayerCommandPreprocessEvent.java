@@ -1,0 +1,13 @@
+// Stand-in for the server API (not the real one): a player typed a command; the message keeps its leading "/".
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.Cancellable;
+import org.bukkit.event.Event;
+
+public class PlayerCommandPreprocessEvent extends Event implements Cancellable {
+    private final Player player; private final String message;
+    public PlayerCommandPreprocessEvent(Player player, String message) { this.player = player; this.message = message; }
+    public Player getPlayer() { return player; }
+    public String getMessage() { return message; }
+}
