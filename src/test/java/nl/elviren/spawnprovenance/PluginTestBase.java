@@ -51,17 +51,19 @@ abstract class PluginTestBase {
     void call(Event event) { Bukkit.getPluginManager().callEvent(event); }
     void ticks(int count) { for (int i = 0; i < count; i++) server.tick(); }
 
+    NamespacedKey key(String name) { return new NamespacedKey(plugin, name); }
+
     ItemStack marked(Material type, int amount, int spawned, int crafted) {
         ItemStack stack = new ItemStack(type, amount); ItemMeta meta = stack.getItemMeta();
-        if (spawned > 0) meta.getPersistentDataContainer().set(new NamespacedKey(plugin, "spawned_count"), PersistentDataType.INTEGER, spawned);
-        if (crafted > 0) meta.getPersistentDataContainer().set(new NamespacedKey(plugin, "cheatcrafted_count"), PersistentDataType.INTEGER, crafted);
+        if (spawned > 0) meta.getPersistentDataContainer().set(key("spawned_count"), PersistentDataType.INTEGER, spawned);
+        if (crafted > 0) meta.getPersistentDataContainer().set(key("cheatcrafted_count"), PersistentDataType.INTEGER, crafted);
         stack.setItemMeta(meta); return stack;
     }
 
     /** The stack's amount, spawned and cheatcrafted counts as its persistent data holds them. */
-    static void assertCounts(ItemStack stack, int amount, int spawned, int crafted) {
+    void assertCounts(ItemStack stack, int amount, int spawned, int crafted) {
         var data = stack.getItemMeta().getPersistentDataContainer();
-        Integer s = data.get(new NamespacedKey("spawnprovenance", "spawned_count"), PersistentDataType.INTEGER), c = data.get(new NamespacedKey("spawnprovenance", "cheatcrafted_count"), PersistentDataType.INTEGER);
+        Integer s = data.get(key("spawned_count"), PersistentDataType.INTEGER), c = data.get(key("cheatcrafted_count"), PersistentDataType.INTEGER);
         assertEquals(List.of(amount, spawned, crafted), List.of(stack.getAmount(), s == null ? 0 : s, c == null ? 0 : c));
     }
 
@@ -69,8 +71,8 @@ abstract class PluginTestBase {
 
     String origin(Entity mob) {
         var data = mob.getPersistentDataContainer();
-        if (data.get(new NamespacedKey(plugin, "spawned_mob"), PersistentDataType.INTEGER) != null) return "SPAWNED";
-        return data.get(new NamespacedKey(plugin, "cheatcrafted_mob"), PersistentDataType.INTEGER) != null ? "CHEATCRAFTED" : "NONE";
+        if (data.get(key("spawned_mob"), PersistentDataType.INTEGER) != null) return "SPAWNED";
+        return data.get(key("cheatcrafted_mob"), PersistentDataType.INTEGER) != null ? "CHEATCRAFTED" : "NONE";
     }
 
     Entity commandSpawned(Entity mob) { call(new CreatureSpawnEvent(mob, CreatureSpawnEvent.SpawnReason.COMMAND)); return mob; }
