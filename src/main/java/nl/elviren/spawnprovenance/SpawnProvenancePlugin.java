@@ -519,7 +519,11 @@ public final class SpawnProvenancePlugin extends JavaPlugin implements Listener 
      * Matches lines shaped like the default tooltips, with or without a leading count.
      */
     private static final Pattern OWN_LORE = Pattern.compile("^§[c6](?:\\d+ )?(?:[Ss]pawned by an op|[Cc]rafted using spawned items)$");
-    private void stripOwnLore(ItemMeta meta) { if (!meta.hasLore() || meta.getLore() == null) return; List<String> lore = new ArrayList<>(meta.getLore()); lore.removeIf(line -> line != null && OWN_LORE.matcher(line).matches()); meta.setLore(lore.isEmpty() ? null : lore); }
+    private void stripOwnLore(ItemMeta meta) { if (!meta.hasLore() || meta.getLore() == null) return; List<String> lore = new ArrayList<>(meta.getLore()); lore.removeIf(line -> line != null && (OWN_LORE.matcher(line).matches() || isTooltip(line, spawnedTooltip) || isTooltip(line, craftedTooltip) || line.equals(spawnedTooltipSingle) || line.equals(craftedTooltipSingle))); meta.setLore(lore.isEmpty() ? null : lore); }
+    /**
+     * Matches a line drawn from a configured tooltip, {count} standing for any count.
+     */
+    private static boolean isTooltip(String line, String tooltip) { return line.matches(Pattern.quote(tooltip).replace("{count}", "\\E\\d+\\Q")); }
 
     private int spawned(ItemStack item) { return count(item, spawnedKey); }
     private int crafted(ItemStack item) { return count(item, craftedKey); }

@@ -76,6 +76,8 @@ class JobsTest extends PluginTestBase {
         assertCounts(inv().getItem(0), 2, 0, 0);
         steve.setGameMode(GameMode.CREATIVE); Item drop = new Item(spot, new ItemStack(STONE, 2)); call(new PlayerDropItemEvent(steve, drop));
         assertEquals(List.of("§c2 made by an op"), lore(drop.getItemStack()));
+        ItemStack three = drop.getItemStack(); three.setAmount(3); Item again = new Item(spot, three); call(new PlayerDropItemEvent(steve, again));
+        assertEquals(List.of("§c3 made by an op"), lore(again.getItemStack()));
     }
 
     @Test void inspectAnswersAPlayerWithTheCountsInHandAndOthersWithTheUsage() {
