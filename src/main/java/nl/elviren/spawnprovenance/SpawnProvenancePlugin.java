@@ -212,7 +212,7 @@ public final class SpawnProvenancePlugin extends JavaPlugin implements Listener 
 
     @EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true) public void onEntityBreed(EntityBreedEvent e) {
         // Either parent being marked is enough.
-        Origin parentOrigin = entityOrigin(e.getMother()), participantOrigin = entityOrigin(e.getFather()); if (parentOrigin == Origin.NONE && participantOrigin == Origin.NONE) return;
+        Origin motherOrigin = entityOrigin(e.getMother()), fatherOrigin = entityOrigin(e.getFather()); if (motherOrigin == Origin.NONE && fatherOrigin == Origin.NONE) return;
         setEntityOrigin(e.getEntity(), engine.derive(Origin.SPAWNED));
     }
 
